@@ -1,0 +1,36 @@
+package dralavio.batterysaver.fastcharge2018;
+
+import android.app.AlertDialog;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.BatteryManager;
+import android.os.IBinder;
+
+/**
+ * Started from Charger.onCreate. It listens for power-connected broadcasts while alive and cannot
+ * be bound.
+ */
+public class ChargerService extends Service {
+	BatteryManager BM;
+	public BroadcastReceiver batteryInfoReceiver = new ChargerService1(this);
+	AlertDialog.Builder builder;
+	AlertDialog alertDialog;
+
+	@Override
+	public IBinder onBind(Intent intent) {
+
+		return null;
+	}
+
+	@Override
+	public void onCreate() {
+
+		super.onCreate();
+
+		registerReceiver(batteryInfoReceiver, new IntentFilter(Intent.ACTION_POWER_CONNECTED));
+
+	}
+
+}
