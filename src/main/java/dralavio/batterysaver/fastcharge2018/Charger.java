@@ -284,9 +284,6 @@ public class Charger extends Activity {
 		// Reads the sticky intent with a null receiver; level is -1 when the extra is absent.
 		Intent batteryStatus = this.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 		level = batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
-		// Register the receiver that will get the battery data from the system
-		batteryInfoReceiver = new Charger1(Charger.this);
-		this.registerReceiver(batteryInfoReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 		// The layout is portrait only.
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
@@ -352,6 +349,9 @@ public class Charger extends Activity {
 		superfast = (Button) findViewById(R.id.Superfast);
 		fast = (Button) findViewById(R.id.fast);
 		stop = (Button) findViewById(R.id.stopButton);
+		// Register the receiver that will get the battery data from the system
+		batteryInfoReceiver = new Charger1(Charger.this);
+		this.registerReceiver(batteryInfoReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 
 		// Called for its side effect of storing the flag as false.
 		isFirstTime();
