@@ -45,7 +45,7 @@ class Charger1 extends BroadcastReceiver {
 				Charger.tvChargerLevel.setText(j + "%");
 				// Temperature arrives in tenths of a degree and integer division truncates it, so
 				// 315 shows as 31°C.
-				Charger.tv.setText("Charge: " + j + "%" + "\nPlugged: " + Charger.batterPlug + "\nScale: " + scale + "\nTemperature: " + temperature / 10 + "Â°C" + "\nVoltage: " + voltage + " mV" + "\n");
+				Charger.tv.setText("Charge: " + j + "%" + "\nPlugged: " + Charger.batterPlug + "\nScale: " + scale + "\nTemperature: " + temperature / 10 + "°C" + "\nVoltage: " + voltage + " mV" + "\n");
 				if (plugged == BatteryManager.BATTERY_PLUGGED_AC) {
 					Charger.batterPlug = "Charger";
 					Charger.tv1.setText("PLUGGED IN, charging");
@@ -57,7 +57,7 @@ class Charger1 extends BroadcastReceiver {
 			if (present == false) {
 				while (true) {
 					Charger.tvChargerLevel.setText(j + "%");
-					Charger.tv.setText("Charge: " + j + "%" + "\nPlugged: " + Charger.batterPlug + "\nScale: " + scale + "\nTemperature: " + temperature / 10 + "Â°C" + "\nVoltage: " + voltage + " mV" + "\n");
+					Charger.tv.setText("Charge: " + j + "%" + "\nPlugged: " + Charger.batterPlug + "\nScale: " + scale + "\nTemperature: " + temperature / 10 + "°C" + "\nVoltage: " + voltage + " mV" + "\n");
 				}
 			}
 			if (health == BatteryManager.BATTERY_HEALTH_OVERHEAT) {
@@ -67,7 +67,7 @@ class Charger1 extends BroadcastReceiver {
 
 					while (true) {
 						Charger.tvChargerLevel.setText(j + "%");
-						Charger.tv.setText("Charge: " + j + "%" + "\nPlugged: " + Charger.batterPlug + "\nScale: " + scale + "\nTemperature: " + temperature / 10 + "Â°C" + "\nVoltage: " + voltage + " mV" + "\n");
+						Charger.tv.setText("Charge: " + j + "%" + "\nPlugged: " + Charger.batterPlug + "\nScale: " + scale + "\nTemperature: " + temperature / 10 + "°C" + "\nVoltage: " + voltage + " mV" + "\n");
 					}
 				}
 			}
@@ -76,19 +76,19 @@ class Charger1 extends BroadcastReceiver {
 				if (present == false) {
 					while (true) {
 						Charger.tvChargerLevel.setText(j + "%");
-						Charger.tv.setText("Charge: " + j + "%" + "\nPlugged: " + Charger.batterPlug + "\nScale: " + scale + "\nTemperature: " + temperature / 10 + "Â°C" + "\nVoltage: " + voltage + " mV" + "\n");
+						Charger.tv.setText("Charge: " + j + "%" + "\nPlugged: " + Charger.batterPlug + "\nScale: " + scale + "\nTemperature: " + temperature / 10 + "°C" + "\nVoltage: " + voltage + " mV" + "\n");
 					}
 				}
 			}
 			if (health != BatteryManager.BATTERY_HEALTH_COLD) {
 				Charger.tvChargerLevel.setText(j + "%");
-				Charger.tv.setText("Charge: " + j + "%" + "\nPlugged: " + Charger.batterPlug + "\nScale: " + scale + "\nTemperature: " + temperature / 10 + "Â°C" + "\nVoltage: " + voltage + " mV" + "\n");
+				Charger.tv.setText("Charge: " + j + "%" + "\nPlugged: " + Charger.batterPlug + "\nScale: " + scale + "\nTemperature: " + temperature / 10 + "°C" + "\nVoltage: " + voltage + " mV" + "\n");
 			}
 
 			if (present == false) {
 				while (true) {
 					Charger.tvChargerLevel.setText(j + "%");
-					Charger.tv.setText("Charge: " + j + "%" + "\nPlugged: " + Charger.batterPlug + "\nScale: " + scale + "\nTemperature: " + temperature / 10 + "Â°C" + "\nVoltage: " + voltage + " mV" + "\n");
+					Charger.tv.setText("Charge: " + j + "%" + "\nPlugged: " + Charger.batterPlug + "\nScale: " + scale + "\nTemperature: " + temperature / 10 + "°C" + "\nVoltage: " + voltage + " mV" + "\n");
 				}
 			}
 		} else {
@@ -109,7 +109,7 @@ class Charger1 extends BroadcastReceiver {
 
 			if (health != BatteryManager.BATTERY_HEALTH_GOOD) {
 				Charger.tvChargerLevel.setText(j + "%");
-				Charger.tv.setText("Charge: " + j + "%" + "\nPlugged: " + Charger.batterPlug + "\nScale: " + scale + "\nTemperature: " + temperature / 10 + "Â°C" + "\nVoltage: " + voltage + " mV" + "\n");
+				Charger.tv.setText("Charge: " + j + "%" + "\nPlugged: " + Charger.batterPlug + "\nScale: " + scale + "\nTemperature: " + temperature / 10 + "°C" + "\nVoltage: " + voltage + " mV" + "\n");
 				if (plugged == BatteryManager.BATTERY_PLUGGED_AC) {
 					Charger.batterPlug = "Charger";
 					Charger.tv1.setText("charging");
@@ -120,7 +120,7 @@ class Charger1 extends BroadcastReceiver {
 			if (present == false) {
 				while (true) {
 					Charger.tvChargerLevel.setText(j + "%");
-					Charger.tv.setText("Charge: " + j + "%" + "\nPlugged: " + Charger.batterPlug + "\nScale: " + scale + "\nTemperature: " + temperature / 10 + "Â°C" + "\nVoltage: " + voltage + " mV" + "\n");
+					Charger.tv.setText("Charge: " + j + "%" + "\nPlugged: " + Charger.batterPlug + "\nScale: " + scale + "\nTemperature: " + temperature / 10 + "°C" + "\nVoltage: " + voltage + " mV" + "\n");
 				}
 			}
 			if (health == BatteryManager.BATTERY_HEALTH_OVERHEAT) {
@@ -130,7 +130,7 @@ class Charger1 extends BroadcastReceiver {
 
 					while (true) {
 						Charger.tvChargerLevel.setText(j + "%");
-						Charger.tv.setText("Health: " + Charger.healthString + "\nCharge: " + j + "%" + "\nPlugged: " + Charger.batterPlug + "\nPresent: " + (present == true ? "Yes" : "No") + "\nScale: " + scale + "\nTechnology: " + technology + "\nTemperature: " + temperature / 10 + "Â°C" + "\nVoltage: " + voltage + " mV" + "\n");
+						Charger.tv.setText("Health: " + Charger.healthString + "\nCharge: " + j + "%" + "\nPlugged: " + Charger.batterPlug + "\nPresent: " + (present == true ? "Yes" : "No") + "\nScale: " + scale + "\nTechnology: " + technology + "\nTemperature: " + temperature / 10 + "°C" + "\nVoltage: " + voltage + " mV" + "\n");
 					}
 				}
 			}
@@ -139,19 +139,19 @@ class Charger1 extends BroadcastReceiver {
 				if (present == false) {
 					while (true) {
 						Charger.tvChargerLevel.setText(j + "%");
-						Charger.tv.setText("Charge: " + j + "%" + "\nPlugged: " + Charger.batterPlug + "\nScale: " + scale + "\nTemperature: " + temperature / 10 + "Â°C" + "\nVoltage: " + voltage + " mV" + "\n");
+						Charger.tv.setText("Charge: " + j + "%" + "\nPlugged: " + Charger.batterPlug + "\nScale: " + scale + "\nTemperature: " + temperature / 10 + "°C" + "\nVoltage: " + voltage + " mV" + "\n");
 					}
 				}
 			}
 			if (health != BatteryManager.BATTERY_HEALTH_COLD) {
 				Charger.tvChargerLevel.setText(j + "%");
-				Charger.tv.setText("Charge: " + j + "%" + "\nPlugged: " + Charger.batterPlug + "\nScale: " + scale + "\nTemperature: " + temperature / 10 + "Â°C" + "\nVoltage: " + voltage + " mV" + "\n");
+				Charger.tv.setText("Charge: " + j + "%" + "\nPlugged: " + Charger.batterPlug + "\nScale: " + scale + "\nTemperature: " + temperature / 10 + "°C" + "\nVoltage: " + voltage + " mV" + "\n");
 			}
 
 			if (present == false) {
 				while (true) {
 					Charger.tvChargerLevel.setText(j + "%");
-					Charger.tv.setText("Charge: " + j + "%" + "\nPlugged: " + Charger.batterPlug + "\nScale: " + scale + "\nTemperature: " + temperature / 10 + "Â°C" + "\nVoltage: " + voltage + " mV" + "\n");
+					Charger.tv.setText("Charge: " + j + "%" + "\nPlugged: " + Charger.batterPlug + "\nScale: " + scale + "\nTemperature: " + temperature / 10 + "°C" + "\nVoltage: " + voltage + " mV" + "\n");
 				}
 			}
 		}

@@ -78,4 +78,131 @@ public class ChargerTest {
 		assertSame(Charger.Anim.getFrame(3), Charger.ig.getBackground());
 		assertEquals("Battery is Full!", title(ShadowAlertDialog.getLatestAlertDialog()));
 	}
+
+	@Test
+	public void readoutFollowsEachBatteryBroadcast() {
+		launchCharging(50);
+		assertEquals("charging", Charger.tv1.getText().toString());
+		assertEquals("Charge: 50%\nPlugged: USB\nScale: 100\nTemperature: 31°C\nVoltage: 4200 mV\n", Charger.tv.getText().toString());
+
+		app.sendStickyBroadcast(battery(55, BatteryManager.BATTERY_PLUGGED_AC, BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_HEALTH_OVERHEAT));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("PLUGGED IN, charging", Charger.tv1.getText().toString());
+		assertEquals("Charge: 55%\nPlugged: Charger\nScale: 100\nTemperature: 31°C\nVoltage: 4200 mV\n", Charger.tv.getText().toString());
+
+		click(Charger.fast);
+		app.sendStickyBroadcast(battery(80, 0, BatteryManager.BATTERY_STATUS_DISCHARGING, BatteryManager.BATTERY_HEALTH_GOOD));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("not charging", Charger.tv1.getText().toString());
+		assertEquals("80%", Charger.tvChargerLevel.getText().toString());
+		assertTrue(Charger.tv.getText().toString().contains("Plugged: None"));
+		assertEquals(View.GONE, Charger.stop.getVisibility());
+		assertEquals(View.VISIBLE, Charger.fast.getVisibility());
+		assertFalse(Charger.Anim.isRunning());
+		assertSame(Charger.Anim.getFrame(3), Charger.ig.getBackground());
+	}
+
+	@Test
+	public void fastChargeWhileChargingSavesPower() {
+		BluetoothAdapter.getDefaultAdapter().enable();
+		PackageInfo game = new PackageInfo();
+		game.packageName = "com.example.game";
+		game.applicationInfo = new ApplicationInfo();
+		game.applicationInfo.packageName = game.packageName;
+		shadowOf(app.getPackageManager()).installPackage(game);
+		Charger charger = launchCharging(60).get();
+
+		AlertDialog dialog = click(Charger.fast);
+		assertTrue(Charger.Anim.isRunning());
+		assertEquals(View.VISIBLE, Charger.stop.getVisibility());
+		assertEquals(View.GONE, Charger.fast.getVisibility());
+		assertEquals("Stop Instant Charge", Charger.tvChargeStop.getText().toString());
+		assertEquals("Fast Charging Mode", Charger.tv1.getText().toString());
+		assertEquals("Using Fast Charging Mode", ShadowToast.getTextOfLatestToast());
+		assertFalse(BluetoothAdapter.getDefaultAdapter().isEnabled());
+		assertEquals("com.example.game", shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).getBackgroundPackage());
+		assertEquals(0.10f, charger.getWindow().getAttributes().screenBrightness, 0f);
+		assertEquals("Do you want to turn Mobile Data Off!", title(dialog));
+	}
+
+	@Test
+	public void fastChargeUnpluggedAsksToPlugIn() {
+		launch(60, 0, BatteryManager.BATTERY_STATUS_DISCHARGING);
+		AlertDialog dialog = click(Charger.fast);
+		assertEquals("Plug In", title(dialog));
+		assertEquals("Please Plug in your Charger First", shadowOf(dialog).getMessage().toString());
+		assertEquals(View.GONE, Charger.stop.getVisibility());
+	}
+
+	@Test
+	public void stopAndLeavingUndoFastCharge() {
+		BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
+		bluetooth.enable();
+		ActivityController<Charger> controller = launchCharging(30);
+		click(Charger.fast);
+		app.sendStickyBroadcast(battery(90, BatteryManager.BATTERY_PLUGGED_USB, BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_HEALTH_GOOD));
+		shadowOf(Looper.getMainLooper()).idle();
+
+		click(Charger.stop);
+		assertEquals(View.GONE, Charger.stop.getVisibility());
+		assertEquals(View.VISIBLE, Charger.fast.getVisibility());
+		assertEquals("Start Instant Charge", Charger.tvChargeStop.getText().toString());
+		assertFalse(Charger.Anim.isRunning());
+		assertTrue(bluetooth.isEnabled());
+		assertSame(Charger.Anim.getFrame(1), Charger.ig.getBackground());
+
+		click(Charger.fast);
+		assertFalse(bluetooth.isEnabled());
+		controller.pause().stop().destroy();
+		assertTrue(bluetooth.isEnabled());
+	}
+
+	@Test
+	public void quitAsksFirst() {
+		Charger charger = launchCharging(60).get();
+		charger.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		charger.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Are you sure to Quit!", title(dialog));
+		click(dialog.getButton(DialogInterface.BUTTON_NEGATIVE));
+		assertFalse(charger.isFinishing());
+
+		dialog = click(Charger.fast.getRootView().findViewById(R.id.Superfast));
+		assertEquals("Are you sure to Quit!", title(dialog));
+		click(dialog.getButton(DialogInterface.BUTTON_NEUTRAL));
+		Intent store = shadowOf(charger).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, store.getAction());
+		assertEquals("https://play.google.com/store/apps/details?id=dralavio.batterysaver.fastcharge2018", store.getDataString());
+		click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+		assertTrue(charger.isFinishing());
+	}
+
+	@Test
+	public void serviceReopensChargerWhenPowerConnects() {
+		Robolectric.buildService(ChargerService.class).create();
+		app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent started = shadowOf(app).getNextStartedActivity();
+		assertEquals(Charger.class.getName(), started.getComponent().getClassName());
+		assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+	}
+
+	@Test
+	public void gpsTogglesOnlyWhenTheProvidersCallForIt() {
+		Charger charger = launchCharging(60).get();
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED, "gps");
+		charger.gps();
+		charger.gpsEnable();
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED, "network");
+		charger.gpsEnable();
+		charger.gps();
+		List<Intent> sent = shadowOf(app).getBroadcastIntents();
+		String[] expected = { "GPS_ENABLED_CHANGE false", "toggle", "GPS_ENABLED_CHANGE true", "GPS_ENABLED_CHANGE true", "toggle", "GPS_ENABLED_CHANGE false" };
+		assertEquals(expected.length + 1, sent.size());
+		for (int i = 0; i < expected.length; i++) {
+			Intent intent = sent.get(i + 1);
+			String seen = intent.getAction() == null ? "toggle" : "GPS_ENABLED_CHANGE " + intent.getBooleanExtra("enabled", false);
+			assertEquals(expected[i], seen);
+		}
+	}
 }
