@@ -167,7 +167,7 @@ public class ChargerTest {
 		click(dialog.getButton(DialogInterface.BUTTON_NEGATIVE));
 		assertFalse(charger.isFinishing());
 
-		dialog = click(Charger.fast.getRootView().findViewById(R.id.Superfast));
+		dialog = click(charger.findViewById(R.id.Superfast));
 		assertEquals("Are you sure to Quit!", title(dialog));
 		click(dialog.getButton(DialogInterface.BUTTON_NEUTRAL));
 		Intent store = shadowOf(charger).getNextStartedActivity();
