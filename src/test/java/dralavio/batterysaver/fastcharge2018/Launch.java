@@ -37,7 +37,7 @@ public class Launch {
 				.putExtra(BatteryManager.EXTRA_TEMPERATURE, Integer.getInteger("temperature", 300))
 				.putExtra(BatteryManager.EXTRA_VOLTAGE, Integer.getInteger("voltage", 4000)));
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		Charger charger = (Charger) Robolectric.buildActivity(Charger.class, launcher).setup().get();
+		Charger charger = Robolectric.buildActivity(Charger.class, launcher).setup().get();
 		for (String tap : System.getProperty("tap", "").split(",")) {
 			if (tap.equals("back"))
 				charger.onBackPressed();
