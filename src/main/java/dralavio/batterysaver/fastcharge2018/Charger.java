@@ -100,7 +100,7 @@ public class Charger extends Activity {
 	}
 
 	public void btDisable() {
-		if (bluetooth.isEnabled()) {
+		if (bluetooth != null && bluetooth.isEnabled()) {
 			bluetooth.disable();
 		}
 	}
@@ -180,7 +180,7 @@ public class Charger extends Activity {
 			Thread.sleep(1000);
 
 			NetworkInfo activeNetwork = conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-			if (activeNetwork.isConnectedOrConnecting())
+			if (activeNetwork != null && activeNetwork.isConnectedOrConnecting())
 				mobDataCheck = true;
 
 			boolean isEnabled = BluetoothAdapter.getDefaultAdapter().isEnabled();
@@ -217,6 +217,7 @@ public class Charger extends Activity {
 			turnOnDataConnection(true, Charger.this);
 
 		}
+		setBrightness(WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE);
 		// Levels map to frames as 0–25 → 0, 26–50 → 1, 51–75 → 2 and 76–100 → 3. For example 40
 		// gives frame 1, and -1 (missing extra) gives frame 0.
 		if (level <= 25)
@@ -442,7 +443,7 @@ public class Charger extends Activity {
 				final Class<?> iTelephonyClass = Class.forName(iTelephony.getClass().getName());
 
 				final Method dataConnSwitchmethod = iTelephonyClass.getDeclaredMethod("enableDataConnectivity");
-				dataConnSwitchmethod.setAccessible(false);
+				dataConnSwitchmethod.setAccessible(true);
 				dataConnSwitchmethod.invoke(iTelephony);
 
 			}
@@ -509,7 +510,7 @@ public class Charger extends Activity {
 					startActivity(intent);
 
 				} catch (ActivityNotFoundException anfe) {
-					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getApplication().getPackageName()));
+					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getApplication().getPackageName()));
 					startActivity(intent);
 				}
 

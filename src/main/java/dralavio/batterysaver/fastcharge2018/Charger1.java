@@ -38,7 +38,7 @@ class Charger1 extends BroadcastReceiver {
 		// Only USB and AC count as plugged; any other source, wireless included, takes the
 		// unplugged branch.
 		if (plugged == BatteryManager.BATTERY_PLUGGED_USB || plugged == BatteryManager.BATTERY_PLUGGED_AC) {
-			// Both sources start as "USB"; AC becomes "Charger" only when health is not good.
+			// Both sources start as "USB"; AC then becomes "Charger".
 			Charger.batterPlug = "USB";
 			Charger.tv1.setText("charging");
 			if (health != BatteryManager.BATTERY_HEALTH_GOOD) {
@@ -46,38 +46,32 @@ class Charger1 extends BroadcastReceiver {
 				// Temperature arrives in tenths of a degree and integer division truncates it, so
 				// 315 shows as 31°C.
 				Charger.tv.setText("Charge: " + j + "%" + "\nPlugged: " + Charger.batterPlug + "\nScale: " + scale + "\nTemperature: " + temperature / 10 + "°C" + "\nVoltage: " + voltage + " mV" + "\n");
-				if (plugged == BatteryManager.BATTERY_PLUGGED_AC) {
-					Charger.batterPlug = "Charger";
-					Charger.tv1.setText("PLUGGED IN, charging");
-				}
+			}
+			if (plugged == BatteryManager.BATTERY_PLUGGED_AC) {
+				Charger.batterPlug = "Charger";
+				Charger.tv1.setText("PLUGGED IN, charging");
 			}
 
 			// Reset to "Good" on every broadcast before the overheat and dead checks override it.
 			Charger.healthString = "Good";
 			if (present == false) {
-				while (true) {
-					Charger.tvChargerLevel.setText(j + "%");
-					Charger.tv.setText("Charge: " + j + "%" + "\nPlugged: " + Charger.batterPlug + "\nScale: " + scale + "\nTemperature: " + temperature / 10 + "°C" + "\nVoltage: " + voltage + " mV" + "\n");
-				}
+				Charger.tvChargerLevel.setText(j + "%");
+				Charger.tv.setText("Charge: " + j + "%" + "\nPlugged: " + Charger.batterPlug + "\nScale: " + scale + "\nTemperature: " + temperature / 10 + "°C" + "\nVoltage: " + voltage + " mV" + "\n");
 			}
 			if (health == BatteryManager.BATTERY_HEALTH_OVERHEAT) {
 
 				Charger.healthString = "Over heat";
 				if (present == false) {
 
-					while (true) {
-						Charger.tvChargerLevel.setText(j + "%");
-						Charger.tv.setText("Charge: " + j + "%" + "\nPlugged: " + Charger.batterPlug + "\nScale: " + scale + "\nTemperature: " + temperature / 10 + "°C" + "\nVoltage: " + voltage + " mV" + "\n");
-					}
+					Charger.tvChargerLevel.setText(j + "%");
+					Charger.tv.setText("Charge: " + j + "%" + "\nPlugged: " + Charger.batterPlug + "\nScale: " + scale + "\nTemperature: " + temperature / 10 + "°C" + "\nVoltage: " + voltage + " mV" + "\n");
 				}
 			}
 			if (health == BatteryManager.BATTERY_HEALTH_DEAD) {
 				Charger.healthString = "battery dead";
 				if (present == false) {
-					while (true) {
-						Charger.tvChargerLevel.setText(j + "%");
-						Charger.tv.setText("Charge: " + j + "%" + "\nPlugged: " + Charger.batterPlug + "\nScale: " + scale + "\nTemperature: " + temperature / 10 + "°C" + "\nVoltage: " + voltage + " mV" + "\n");
-					}
+					Charger.tvChargerLevel.setText(j + "%");
+					Charger.tv.setText("Charge: " + j + "%" + "\nPlugged: " + Charger.batterPlug + "\nScale: " + scale + "\nTemperature: " + temperature / 10 + "°C" + "\nVoltage: " + voltage + " mV" + "\n");
 				}
 			}
 			if (health != BatteryManager.BATTERY_HEALTH_COLD) {
@@ -86,10 +80,8 @@ class Charger1 extends BroadcastReceiver {
 			}
 
 			if (present == false) {
-				while (true) {
-					Charger.tvChargerLevel.setText(j + "%");
-					Charger.tv.setText("Charge: " + j + "%" + "\nPlugged: " + Charger.batterPlug + "\nScale: " + scale + "\nTemperature: " + temperature / 10 + "°C" + "\nVoltage: " + voltage + " mV" + "\n");
-				}
+				Charger.tvChargerLevel.setText(j + "%");
+				Charger.tv.setText("Charge: " + j + "%" + "\nPlugged: " + Charger.batterPlug + "\nScale: " + scale + "\nTemperature: " + temperature / 10 + "°C" + "\nVoltage: " + voltage + " mV" + "\n");
 			}
 		} else {
 			// On unplug, the animation stops, the still frame for level j is shown, and the
@@ -118,29 +110,23 @@ class Charger1 extends BroadcastReceiver {
 
 			Charger.healthString = "Good";
 			if (present == false) {
-				while (true) {
-					Charger.tvChargerLevel.setText(j + "%");
-					Charger.tv.setText("Charge: " + j + "%" + "\nPlugged: " + Charger.batterPlug + "\nScale: " + scale + "\nTemperature: " + temperature / 10 + "°C" + "\nVoltage: " + voltage + " mV" + "\n");
-				}
+				Charger.tvChargerLevel.setText(j + "%");
+				Charger.tv.setText("Charge: " + j + "%" + "\nPlugged: " + Charger.batterPlug + "\nScale: " + scale + "\nTemperature: " + temperature / 10 + "°C" + "\nVoltage: " + voltage + " mV" + "\n");
 			}
 			if (health == BatteryManager.BATTERY_HEALTH_OVERHEAT) {
 
 				Charger.healthString = "Over heat";
 				if (present == false) {
 
-					while (true) {
-						Charger.tvChargerLevel.setText(j + "%");
-						Charger.tv.setText("Health: " + Charger.healthString + "\nCharge: " + j + "%" + "\nPlugged: " + Charger.batterPlug + "\nPresent: " + (present == true ? "Yes" : "No") + "\nScale: " + scale + "\nTechnology: " + technology + "\nTemperature: " + temperature / 10 + "°C" + "\nVoltage: " + voltage + " mV" + "\n");
-					}
+					Charger.tvChargerLevel.setText(j + "%");
+					Charger.tv.setText("Health: " + Charger.healthString + "\nCharge: " + j + "%" + "\nPlugged: " + Charger.batterPlug + "\nPresent: " + (present == true ? "Yes" : "No") + "\nScale: " + scale + "\nTechnology: " + technology + "\nTemperature: " + temperature / 10 + "°C" + "\nVoltage: " + voltage + " mV" + "\n");
 				}
 			}
 			if (health == BatteryManager.BATTERY_HEALTH_DEAD) {
 				Charger.healthString = "battery dead";
 				if (present == false) {
-					while (true) {
-						Charger.tvChargerLevel.setText(j + "%");
-						Charger.tv.setText("Charge: " + j + "%" + "\nPlugged: " + Charger.batterPlug + "\nScale: " + scale + "\nTemperature: " + temperature / 10 + "°C" + "\nVoltage: " + voltage + " mV" + "\n");
-					}
+					Charger.tvChargerLevel.setText(j + "%");
+					Charger.tv.setText("Charge: " + j + "%" + "\nPlugged: " + Charger.batterPlug + "\nScale: " + scale + "\nTemperature: " + temperature / 10 + "°C" + "\nVoltage: " + voltage + " mV" + "\n");
 				}
 			}
 			if (health != BatteryManager.BATTERY_HEALTH_COLD) {
@@ -149,10 +135,8 @@ class Charger1 extends BroadcastReceiver {
 			}
 
 			if (present == false) {
-				while (true) {
-					Charger.tvChargerLevel.setText(j + "%");
-					Charger.tv.setText("Charge: " + j + "%" + "\nPlugged: " + Charger.batterPlug + "\nScale: " + scale + "\nTemperature: " + temperature / 10 + "°C" + "\nVoltage: " + voltage + " mV" + "\n");
-				}
+				Charger.tvChargerLevel.setText(j + "%");
+				Charger.tv.setText("Charge: " + j + "%" + "\nPlugged: " + Charger.batterPlug + "\nScale: " + scale + "\nTemperature: " + temperature / 10 + "°C" + "\nVoltage: " + voltage + " mV" + "\n");
 			}
 		}
 

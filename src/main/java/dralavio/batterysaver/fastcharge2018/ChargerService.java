@@ -33,4 +33,10 @@ public class ChargerService extends Service {
 
 	}
 
+	@Override
+	public void onDestroy() {
+		unregisterReceiver(batteryInfoReceiver);
+		super.onDestroy();
+	}
+
 }

@@ -16,6 +16,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.provider.Settings;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +91,14 @@ public class ChargerTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("PLUGGED IN, charging", Charger.tv1.getText().toString());
 		assertEquals("Charge: 55%\nPlugged: Charger\nScale: 100\nTemperature: 31°C\nVoltage: 4200 mV\n", Charger.tv.getText().toString());
+		app.sendStickyBroadcast(battery(56, BatteryManager.BATTERY_PLUGGED_AC, BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_HEALTH_GOOD));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("PLUGGED IN, charging", Charger.tv1.getText().toString());
+		assertTrue(Charger.tv.getText().toString().contains("Plugged: Charger"));
+		// A device that runs without a battery.
+		app.sendStickyBroadcast(battery(57, BatteryManager.BATTERY_PLUGGED_AC, BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_HEALTH_GOOD).putExtra(BatteryManager.EXTRA_PRESENT, false));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("57%", Charger.tvChargerLevel.getText().toString());
 
 		click(Charger.fast);
 		app.sendStickyBroadcast(battery(80, 0, BatteryManager.BATTERY_STATUS_DISCHARGING, BatteryManager.BATTERY_HEALTH_GOOD));
@@ -155,6 +165,23 @@ public class ChargerTest {
 		assertFalse(bluetooth.isEnabled());
 		controller.pause().stop().destroy();
 		assertTrue(bluetooth.isEnabled());
+	}
+
+	@Test
+	public void fastChargeWithoutMobileRadioOrBluetooth() {
+		BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
+		bluetooth.enable();
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		launchCharging(60);
+		click(Charger.fast);
+		assertFalse(bluetooth.isEnabled());
+		click(Charger.stop);
+		assertTrue(bluetooth.isEnabled());
+
+		ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+		launchCharging(60);
+		click(Charger.fast);
+		assertEquals("Fast Charging Mode", Charger.tv1.getText().toString());
 	}
 
 	@Test
