@@ -3,6 +3,7 @@ package dralavio.batterysaver.fastcharge2018;
 import android.app.AlertDialog;
 import android.app.Service;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.BatteryManager;
@@ -14,7 +15,7 @@ import android.os.IBinder;
  */
 public class ChargerService extends Service {
 	BatteryManager BM;
-	public BroadcastReceiver batteryInfoReceiver = new ChargerService1(this);
+	public BroadcastReceiver batteryInfoReceiver = new PowerConnectedReceiver();
 	AlertDialog.Builder builder;
 	AlertDialog alertDialog;
 
@@ -39,4 +40,13 @@ public class ChargerService extends Service {
 		super.onDestroy();
 	}
 
+	static class PowerConnectedReceiver extends BroadcastReceiver {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			Intent i = new Intent(context, Charger.class);
+			// A receiver's context is not an Activity, so starting one requires a new task.
+			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(i);
+		}
+	}
 }
