@@ -51,11 +51,11 @@ public class Charger extends Activity {
 	boolean btCheck = false;
 	BluetoothAdapter btEnable = BluetoothAdapter.getDefaultAdapter();
 	static Button fast, stop;
-	public static TextView tv, tv1, tvChargerLevel, tvChargeStop;
+	public static TextView tvBatteryInfo, tvChargeStatus, tvChargerLevel, tvChargeStop;
 	public static float curBrightnessValue;
 	boolean x, y;
 	public static Context ctx;
-	public static ImageView ig;
+	public static ImageView ivBattery;
 	public static AnimationDrawable Anim;
 	int sdkVersion = android.os.Build.VERSION.SDK_INT;
 	public static String batterPlug;
@@ -119,7 +119,7 @@ public class Charger extends Activity {
 		int batteryPlugStatus = batteryIntent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
 		if (batteryPlugStatus == BatteryManager.BATTERY_STATUS_CHARGING) {
 
-			ig.setBackgroundDrawable(Anim);
+			ivBattery.setBackgroundDrawable(Anim);
 			Anim.start();
 
 			stop.setVisibility(View.VISIBLE);
@@ -129,7 +129,7 @@ public class Charger extends Activity {
 			// btCheck decides what stopping restores. It also blocks the caller for about one
 			// second.
 			checkNetworkStatus();
-			tv1.setText("Fast Charging Mode");
+			tvChargeStatus.setText("Fast Charging Mode");
 			Toast.makeText(this, "Using Fast Charging Mode", 5).show();
 			btDisable();
 			killing();
@@ -221,13 +221,13 @@ public class Charger extends Activity {
 		// Levels map to frames as 0–25 → 0, 26–50 → 1, 51–75 → 2 and 76–100 → 3. For example 40
 		// gives frame 1, and -1 (missing extra) gives frame 0.
 		if (level <= 25)
-			ig.setBackgroundDrawable(Anim.getFrame(0));
+			ivBattery.setBackgroundDrawable(Anim.getFrame(0));
 		else if (level <= 50)
-			ig.setBackgroundDrawable(Anim.getFrame(1));
+			ivBattery.setBackgroundDrawable(Anim.getFrame(1));
 		else if (level <= 75)
-			ig.setBackgroundDrawable(Anim.getFrame(2));
+			ivBattery.setBackgroundDrawable(Anim.getFrame(2));
 		else if (level <= 100)
-			ig.setBackgroundDrawable(Anim.getFrame(3));
+			ivBattery.setBackgroundDrawable(Anim.getFrame(3));
 	}
 
 	public void gps() {
@@ -298,7 +298,7 @@ public class Charger extends Activity {
 
 		ctx = this.getApplicationContext();
 
-		ig = (ImageView) findViewById(R.id.imageView1);
+		ivBattery = (ImageView) findViewById(R.id.imageView1);
 		BitmapDrawable frame1 = (BitmapDrawable) getResources().getDrawable(R.drawable.a1);
 		BitmapDrawable frame2 = (BitmapDrawable) getResources().getDrawable(R.drawable.a2);
 		BitmapDrawable frame3 = (BitmapDrawable) getResources().getDrawable(R.drawable.a3);
@@ -313,13 +313,13 @@ public class Charger extends Activity {
 		Anim.setOneShot(false);
 
 		if (level <= 25)
-			ig.setBackgroundDrawable(Anim.getFrame(0));
+			ivBattery.setBackgroundDrawable(Anim.getFrame(0));
 		else if (level <= 50)
-			ig.setBackgroundDrawable(Anim.getFrame(1));
+			ivBattery.setBackgroundDrawable(Anim.getFrame(1));
 		else if (level <= 75)
-			ig.setBackgroundDrawable(Anim.getFrame(2));
+			ivBattery.setBackgroundDrawable(Anim.getFrame(2));
 		else if (level <= 100)
-			ig.setBackgroundDrawable(Anim.getFrame(3));
+			ivBattery.setBackgroundDrawable(Anim.getFrame(3));
 		// Only an exact 100 shows the full dialog; its Ok button also triggers the interstitial
 		// listener.
 		if (level == 100) {
@@ -342,8 +342,8 @@ public class Charger extends Activity {
 			alertDialog.show();
 		}
 
-		tv = (TextView) findViewById(R.id.text);
-		tv1 = (TextView) findViewById(R.id.textView2);
+		tvBatteryInfo = (TextView) findViewById(R.id.text);
+		tvChargeStatus = (TextView) findViewById(R.id.textView2);
 		tvChargerLevel = (TextView) findViewById(R.id.chargelevel);
 		tvChargeStop = (TextView) findViewById(R.id.tvStartCharging);
 
@@ -398,7 +398,7 @@ public class Charger extends Activity {
 	@Override
 	protected void onDestroy() {
 
-		ig.setVisibility(View.VISIBLE);
+		ivBattery.setVisibility(View.VISIBLE);
 		if (btCheck == true) {
 			btEnable();
 		}
@@ -571,23 +571,23 @@ public class Charger extends Activity {
 			if (plugged == BatteryManager.BATTERY_PLUGGED_USB || plugged == BatteryManager.BATTERY_PLUGGED_AC) {
 				// Both sources start as "USB"; AC then becomes "Charger".
 				Charger.batterPlug = "USB";
-				Charger.tv1.setText("charging");
+				Charger.tvChargeStatus.setText("charging");
 				if (health != BatteryManager.BATTERY_HEALTH_GOOD) {
 					Charger.tvChargerLevel.setText(j + "%");
 					// Temperature arrives in tenths of a degree and integer division truncates it, so
 					// 315 shows as 31°C.
-					Charger.tv.setText("Charge: " + j + "%" + "\nPlugged: " + Charger.batterPlug + "\nScale: " + scale + "\nTemperature: " + temperature / 10 + "°C" + "\nVoltage: " + voltage + " mV" + "\n");
+					Charger.tvBatteryInfo.setText("Charge: " + j + "%" + "\nPlugged: " + Charger.batterPlug + "\nScale: " + scale + "\nTemperature: " + temperature / 10 + "°C" + "\nVoltage: " + voltage + " mV" + "\n");
 				}
 				if (plugged == BatteryManager.BATTERY_PLUGGED_AC) {
 					Charger.batterPlug = "Charger";
-					Charger.tv1.setText("PLUGGED IN, charging");
+					Charger.tvChargeStatus.setText("PLUGGED IN, charging");
 				}
 
 				// Reset to "Good" on every broadcast before the overheat and dead checks override it.
 				Charger.healthString = "Good";
 				if (present == false) {
 					Charger.tvChargerLevel.setText(j + "%");
-					Charger.tv.setText("Charge: " + j + "%" + "\nPlugged: " + Charger.batterPlug + "\nScale: " + scale + "\nTemperature: " + temperature / 10 + "°C" + "\nVoltage: " + voltage + " mV" + "\n");
+					Charger.tvBatteryInfo.setText("Charge: " + j + "%" + "\nPlugged: " + Charger.batterPlug + "\nScale: " + scale + "\nTemperature: " + temperature / 10 + "°C" + "\nVoltage: " + voltage + " mV" + "\n");
 				}
 				if (health == BatteryManager.BATTERY_HEALTH_OVERHEAT) {
 
@@ -595,24 +595,24 @@ public class Charger extends Activity {
 					if (present == false) {
 
 						Charger.tvChargerLevel.setText(j + "%");
-						Charger.tv.setText("Charge: " + j + "%" + "\nPlugged: " + Charger.batterPlug + "\nScale: " + scale + "\nTemperature: " + temperature / 10 + "°C" + "\nVoltage: " + voltage + " mV" + "\n");
+						Charger.tvBatteryInfo.setText("Charge: " + j + "%" + "\nPlugged: " + Charger.batterPlug + "\nScale: " + scale + "\nTemperature: " + temperature / 10 + "°C" + "\nVoltage: " + voltage + " mV" + "\n");
 					}
 				}
 				if (health == BatteryManager.BATTERY_HEALTH_DEAD) {
 					Charger.healthString = "battery dead";
 					if (present == false) {
 						Charger.tvChargerLevel.setText(j + "%");
-						Charger.tv.setText("Charge: " + j + "%" + "\nPlugged: " + Charger.batterPlug + "\nScale: " + scale + "\nTemperature: " + temperature / 10 + "°C" + "\nVoltage: " + voltage + " mV" + "\n");
+						Charger.tvBatteryInfo.setText("Charge: " + j + "%" + "\nPlugged: " + Charger.batterPlug + "\nScale: " + scale + "\nTemperature: " + temperature / 10 + "°C" + "\nVoltage: " + voltage + " mV" + "\n");
 					}
 				}
 				if (health != BatteryManager.BATTERY_HEALTH_COLD) {
 					Charger.tvChargerLevel.setText(j + "%");
-					Charger.tv.setText("Charge: " + j + "%" + "\nPlugged: " + Charger.batterPlug + "\nScale: " + scale + "\nTemperature: " + temperature / 10 + "°C" + "\nVoltage: " + voltage + " mV" + "\n");
+					Charger.tvBatteryInfo.setText("Charge: " + j + "%" + "\nPlugged: " + Charger.batterPlug + "\nScale: " + scale + "\nTemperature: " + temperature / 10 + "°C" + "\nVoltage: " + voltage + " mV" + "\n");
 				}
 
 				if (present == false) {
 					Charger.tvChargerLevel.setText(j + "%");
-					Charger.tv.setText("Charge: " + j + "%" + "\nPlugged: " + Charger.batterPlug + "\nScale: " + scale + "\nTemperature: " + temperature / 10 + "°C" + "\nVoltage: " + voltage + " mV" + "\n");
+					Charger.tvBatteryInfo.setText("Charge: " + j + "%" + "\nPlugged: " + Charger.batterPlug + "\nScale: " + scale + "\nTemperature: " + temperature / 10 + "°C" + "\nVoltage: " + voltage + " mV" + "\n");
 				}
 			} else {
 				// On unplug, the animation stops, the still frame for level j is shown, and the
@@ -627,22 +627,22 @@ public class Charger extends Activity {
 				Charger.batterPlug = "None";
 				Charger.stop.setVisibility(View.GONE);
 				Charger.fast.setVisibility(View.VISIBLE);
-				Charger.tv1.setText("not charging");
-				Charger.ig.setVisibility(View.VISIBLE);
+				Charger.tvChargeStatus.setText("not charging");
+				Charger.ivBattery.setVisibility(View.VISIBLE);
 
 				if (health != BatteryManager.BATTERY_HEALTH_GOOD) {
 					Charger.tvChargerLevel.setText(j + "%");
-					Charger.tv.setText("Charge: " + j + "%" + "\nPlugged: " + Charger.batterPlug + "\nScale: " + scale + "\nTemperature: " + temperature / 10 + "°C" + "\nVoltage: " + voltage + " mV" + "\n");
+					Charger.tvBatteryInfo.setText("Charge: " + j + "%" + "\nPlugged: " + Charger.batterPlug + "\nScale: " + scale + "\nTemperature: " + temperature / 10 + "°C" + "\nVoltage: " + voltage + " mV" + "\n");
 					if (plugged == BatteryManager.BATTERY_PLUGGED_AC) {
 						Charger.batterPlug = "Charger";
-						Charger.tv1.setText("charging");
+						Charger.tvChargeStatus.setText("charging");
 					}
 				}
 
 				Charger.healthString = "Good";
 				if (present == false) {
 					Charger.tvChargerLevel.setText(j + "%");
-					Charger.tv.setText("Charge: " + j + "%" + "\nPlugged: " + Charger.batterPlug + "\nScale: " + scale + "\nTemperature: " + temperature / 10 + "°C" + "\nVoltage: " + voltage + " mV" + "\n");
+					Charger.tvBatteryInfo.setText("Charge: " + j + "%" + "\nPlugged: " + Charger.batterPlug + "\nScale: " + scale + "\nTemperature: " + temperature / 10 + "°C" + "\nVoltage: " + voltage + " mV" + "\n");
 				}
 				if (health == BatteryManager.BATTERY_HEALTH_OVERHEAT) {
 
@@ -650,24 +650,24 @@ public class Charger extends Activity {
 					if (present == false) {
 
 						Charger.tvChargerLevel.setText(j + "%");
-						Charger.tv.setText("Health: " + Charger.healthString + "\nCharge: " + j + "%" + "\nPlugged: " + Charger.batterPlug + "\nPresent: " + (present == true ? "Yes" : "No") + "\nScale: " + scale + "\nTechnology: " + technology + "\nTemperature: " + temperature / 10 + "°C" + "\nVoltage: " + voltage + " mV" + "\n");
+						Charger.tvBatteryInfo.setText("Health: " + Charger.healthString + "\nCharge: " + j + "%" + "\nPlugged: " + Charger.batterPlug + "\nPresent: " + (present == true ? "Yes" : "No") + "\nScale: " + scale + "\nTechnology: " + technology + "\nTemperature: " + temperature / 10 + "°C" + "\nVoltage: " + voltage + " mV" + "\n");
 					}
 				}
 				if (health == BatteryManager.BATTERY_HEALTH_DEAD) {
 					Charger.healthString = "battery dead";
 					if (present == false) {
 						Charger.tvChargerLevel.setText(j + "%");
-						Charger.tv.setText("Charge: " + j + "%" + "\nPlugged: " + Charger.batterPlug + "\nScale: " + scale + "\nTemperature: " + temperature / 10 + "°C" + "\nVoltage: " + voltage + " mV" + "\n");
+						Charger.tvBatteryInfo.setText("Charge: " + j + "%" + "\nPlugged: " + Charger.batterPlug + "\nScale: " + scale + "\nTemperature: " + temperature / 10 + "°C" + "\nVoltage: " + voltage + " mV" + "\n");
 					}
 				}
 				if (health != BatteryManager.BATTERY_HEALTH_COLD) {
 					Charger.tvChargerLevel.setText(j + "%");
-					Charger.tv.setText("Charge: " + j + "%" + "\nPlugged: " + Charger.batterPlug + "\nScale: " + scale + "\nTemperature: " + temperature / 10 + "°C" + "\nVoltage: " + voltage + " mV" + "\n");
+					Charger.tvBatteryInfo.setText("Charge: " + j + "%" + "\nPlugged: " + Charger.batterPlug + "\nScale: " + scale + "\nTemperature: " + temperature / 10 + "°C" + "\nVoltage: " + voltage + " mV" + "\n");
 				}
 
 				if (present == false) {
 					Charger.tvChargerLevel.setText(j + "%");
-					Charger.tv.setText("Charge: " + j + "%" + "\nPlugged: " + Charger.batterPlug + "\nScale: " + scale + "\nTemperature: " + temperature / 10 + "°C" + "\nVoltage: " + voltage + " mV" + "\n");
+					Charger.tvBatteryInfo.setText("Charge: " + j + "%" + "\nPlugged: " + Charger.batterPlug + "\nScale: " + scale + "\nTemperature: " + temperature / 10 + "°C" + "\nVoltage: " + voltage + " mV" + "\n");
 				}
 			}
 
@@ -679,13 +679,13 @@ public class Charger extends Activity {
 		 */
 		public void setAnim() {
 			if (j <= 25)
-				Charger.ig.setBackgroundDrawable(Charger.Anim.getFrame(0));
+				Charger.ivBattery.setBackgroundDrawable(Charger.Anim.getFrame(0));
 			else if (j <= 50)
-				Charger.ig.setBackgroundDrawable(Charger.Anim.getFrame(1));
+				Charger.ivBattery.setBackgroundDrawable(Charger.Anim.getFrame(1));
 			else if (j <= 75)
-				Charger.ig.setBackgroundDrawable(Charger.Anim.getFrame(2));
+				Charger.ivBattery.setBackgroundDrawable(Charger.Anim.getFrame(2));
 			else if (j <= 100)
-				Charger.ig.setBackgroundDrawable(Charger.Anim.getFrame(3));
+				Charger.ivBattery.setBackgroundDrawable(Charger.Anim.getFrame(3));
 		}
 
 	}

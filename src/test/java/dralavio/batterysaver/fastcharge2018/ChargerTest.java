@@ -71,30 +71,30 @@ public class ChargerTest {
 	public void launchShowsLevelFrameStartsServiceAndAtFullTheDialog() {
 		launchCharging(40);
 		assertEquals("40%", Charger.tvChargerLevel.getText().toString());
-		assertSame(Charger.Anim.getFrame(1), Charger.ig.getBackground());
+		assertSame(Charger.Anim.getFrame(1), Charger.ivBattery.getBackground());
 		assertEquals(ChargerService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 		assertFalse(app.getSharedPreferences("first_time", Context.MODE_PRIVATE).getBoolean("firstTime", true));
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
 		launchCharging(100);
-		assertSame(Charger.Anim.getFrame(3), Charger.ig.getBackground());
+		assertSame(Charger.Anim.getFrame(3), Charger.ivBattery.getBackground());
 		assertEquals("Battery is Full!", title(ShadowAlertDialog.getLatestAlertDialog()));
 	}
 
 	@Test
 	public void readoutFollowsEachBatteryBroadcast() {
 		launchCharging(50);
-		assertEquals("charging", Charger.tv1.getText().toString());
-		assertEquals("Charge: 50%\nPlugged: USB\nScale: 100\nTemperature: 31°C\nVoltage: 4200 mV\n", Charger.tv.getText().toString());
+		assertEquals("charging", Charger.tvChargeStatus.getText().toString());
+		assertEquals("Charge: 50%\nPlugged: USB\nScale: 100\nTemperature: 31°C\nVoltage: 4200 mV\n", Charger.tvBatteryInfo.getText().toString());
 
 		app.sendStickyBroadcast(battery(55, BatteryManager.BATTERY_PLUGGED_AC, BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_HEALTH_OVERHEAT));
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("PLUGGED IN, charging", Charger.tv1.getText().toString());
-		assertEquals("Charge: 55%\nPlugged: Charger\nScale: 100\nTemperature: 31°C\nVoltage: 4200 mV\n", Charger.tv.getText().toString());
+		assertEquals("PLUGGED IN, charging", Charger.tvChargeStatus.getText().toString());
+		assertEquals("Charge: 55%\nPlugged: Charger\nScale: 100\nTemperature: 31°C\nVoltage: 4200 mV\n", Charger.tvBatteryInfo.getText().toString());
 		app.sendStickyBroadcast(battery(56, BatteryManager.BATTERY_PLUGGED_AC, BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_HEALTH_GOOD));
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("PLUGGED IN, charging", Charger.tv1.getText().toString());
-		assertTrue(Charger.tv.getText().toString().contains("Plugged: Charger"));
+		assertEquals("PLUGGED IN, charging", Charger.tvChargeStatus.getText().toString());
+		assertTrue(Charger.tvBatteryInfo.getText().toString().contains("Plugged: Charger"));
 		// A device that runs without a battery.
 		app.sendStickyBroadcast(battery(57, BatteryManager.BATTERY_PLUGGED_AC, BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_HEALTH_GOOD).putExtra(BatteryManager.EXTRA_PRESENT, false));
 		shadowOf(Looper.getMainLooper()).idle();
@@ -103,13 +103,13 @@ public class ChargerTest {
 		click(Charger.fast);
 		app.sendStickyBroadcast(battery(80, 0, BatteryManager.BATTERY_STATUS_DISCHARGING, BatteryManager.BATTERY_HEALTH_GOOD));
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("not charging", Charger.tv1.getText().toString());
+		assertEquals("not charging", Charger.tvChargeStatus.getText().toString());
 		assertEquals("80%", Charger.tvChargerLevel.getText().toString());
-		assertTrue(Charger.tv.getText().toString().contains("Plugged: None"));
+		assertTrue(Charger.tvBatteryInfo.getText().toString().contains("Plugged: None"));
 		assertEquals(View.GONE, Charger.stop.getVisibility());
 		assertEquals(View.VISIBLE, Charger.fast.getVisibility());
 		assertFalse(Charger.Anim.isRunning());
-		assertSame(Charger.Anim.getFrame(3), Charger.ig.getBackground());
+		assertSame(Charger.Anim.getFrame(3), Charger.ivBattery.getBackground());
 	}
 
 	@Test
@@ -127,7 +127,7 @@ public class ChargerTest {
 		assertEquals(View.VISIBLE, Charger.stop.getVisibility());
 		assertEquals(View.GONE, Charger.fast.getVisibility());
 		assertEquals("Stop Instant Charge", Charger.tvChargeStop.getText().toString());
-		assertEquals("Fast Charging Mode", Charger.tv1.getText().toString());
+		assertEquals("Fast Charging Mode", Charger.tvChargeStatus.getText().toString());
 		assertEquals("Using Fast Charging Mode", ShadowToast.getTextOfLatestToast());
 		assertFalse(BluetoothAdapter.getDefaultAdapter().isEnabled());
 		assertEquals("com.example.game", shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).getBackgroundPackage());
@@ -159,7 +159,7 @@ public class ChargerTest {
 		assertEquals("Start Instant Charge", Charger.tvChargeStop.getText().toString());
 		assertFalse(Charger.Anim.isRunning());
 		assertTrue(bluetooth.isEnabled());
-		assertSame(Charger.Anim.getFrame(1), Charger.ig.getBackground());
+		assertSame(Charger.Anim.getFrame(1), Charger.ivBattery.getBackground());
 
 		click(Charger.fast);
 		assertFalse(bluetooth.isEnabled());
@@ -181,7 +181,7 @@ public class ChargerTest {
 		ShadowBluetoothAdapter.setIsBluetoothSupported(false);
 		launchCharging(60);
 		click(Charger.fast);
-		assertEquals("Fast Charging Mode", Charger.tv1.getText().toString());
+		assertEquals("Fast Charging Mode", Charger.tvChargeStatus.getText().toString());
 	}
 
 	@Test
