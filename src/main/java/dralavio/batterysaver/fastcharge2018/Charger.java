@@ -58,7 +58,7 @@ public class Charger extends Activity {
 	public static ImageView ivBattery;
 	public static AnimationDrawable Anim;
 	int sdkVersion = android.os.Build.VERSION.SDK_INT;
-	public static String batterPlug;
+	public static String batteryPlug;
 	public static String healthString;
 	public static boolean mobDataCheck;
 	public BroadcastReceiver batteryInfoReceiver;
@@ -549,14 +549,14 @@ public class Charger extends Activity {
 		/**
 		 * The latest battery level, which setAnim reads.
 		 */
-		public static int j;
+		public static int batteryLevel;
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
 
 			// Missing extras default to 0.
 			int health = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0);
-			j = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+			batteryLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
 			int plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
 			// getExtras() is used without a null check, so the intent must carry extras.
 			boolean present = intent.getExtras().getBoolean(BatteryManager.EXTRA_PRESENT);
@@ -570,104 +570,104 @@ public class Charger extends Activity {
 			// unplugged branch.
 			if (plugged == BatteryManager.BATTERY_PLUGGED_USB || plugged == BatteryManager.BATTERY_PLUGGED_AC) {
 				// Both sources start as "USB"; AC then becomes "Charger".
-				Charger.batterPlug = "USB";
+				Charger.batteryPlug = "USB";
 				Charger.tvChargeStatus.setText("charging");
 				if (health != BatteryManager.BATTERY_HEALTH_GOOD) {
-					Charger.tvChargerLevel.setText(j + "%");
+					Charger.tvChargerLevel.setText(batteryLevel + "%");
 					// Temperature arrives in tenths of a degree and integer division truncates it, so
 					// 315 shows as 31°C.
-					Charger.tvBatteryInfo.setText("Charge: " + j + "%" + "\nPlugged: " + Charger.batterPlug + "\nScale: " + scale + "\nTemperature: " + temperature / 10 + "°C" + "\nVoltage: " + voltage + " mV" + "\n");
+					Charger.tvBatteryInfo.setText("Charge: " + batteryLevel + "%" + "\nPlugged: " + Charger.batteryPlug + "\nScale: " + scale + "\nTemperature: " + temperature / 10 + "°C" + "\nVoltage: " + voltage + " mV" + "\n");
 				}
 				if (plugged == BatteryManager.BATTERY_PLUGGED_AC) {
-					Charger.batterPlug = "Charger";
+					Charger.batteryPlug = "Charger";
 					Charger.tvChargeStatus.setText("PLUGGED IN, charging");
 				}
 
 				// Reset to "Good" on every broadcast before the overheat and dead checks override it.
 				Charger.healthString = "Good";
 				if (present == false) {
-					Charger.tvChargerLevel.setText(j + "%");
-					Charger.tvBatteryInfo.setText("Charge: " + j + "%" + "\nPlugged: " + Charger.batterPlug + "\nScale: " + scale + "\nTemperature: " + temperature / 10 + "°C" + "\nVoltage: " + voltage + " mV" + "\n");
+					Charger.tvChargerLevel.setText(batteryLevel + "%");
+					Charger.tvBatteryInfo.setText("Charge: " + batteryLevel + "%" + "\nPlugged: " + Charger.batteryPlug + "\nScale: " + scale + "\nTemperature: " + temperature / 10 + "°C" + "\nVoltage: " + voltage + " mV" + "\n");
 				}
 				if (health == BatteryManager.BATTERY_HEALTH_OVERHEAT) {
 
 					Charger.healthString = "Over heat";
 					if (present == false) {
 
-						Charger.tvChargerLevel.setText(j + "%");
-						Charger.tvBatteryInfo.setText("Charge: " + j + "%" + "\nPlugged: " + Charger.batterPlug + "\nScale: " + scale + "\nTemperature: " + temperature / 10 + "°C" + "\nVoltage: " + voltage + " mV" + "\n");
+						Charger.tvChargerLevel.setText(batteryLevel + "%");
+						Charger.tvBatteryInfo.setText("Charge: " + batteryLevel + "%" + "\nPlugged: " + Charger.batteryPlug + "\nScale: " + scale + "\nTemperature: " + temperature / 10 + "°C" + "\nVoltage: " + voltage + " mV" + "\n");
 					}
 				}
 				if (health == BatteryManager.BATTERY_HEALTH_DEAD) {
 					Charger.healthString = "battery dead";
 					if (present == false) {
-						Charger.tvChargerLevel.setText(j + "%");
-						Charger.tvBatteryInfo.setText("Charge: " + j + "%" + "\nPlugged: " + Charger.batterPlug + "\nScale: " + scale + "\nTemperature: " + temperature / 10 + "°C" + "\nVoltage: " + voltage + " mV" + "\n");
+						Charger.tvChargerLevel.setText(batteryLevel + "%");
+						Charger.tvBatteryInfo.setText("Charge: " + batteryLevel + "%" + "\nPlugged: " + Charger.batteryPlug + "\nScale: " + scale + "\nTemperature: " + temperature / 10 + "°C" + "\nVoltage: " + voltage + " mV" + "\n");
 					}
 				}
 				if (health != BatteryManager.BATTERY_HEALTH_COLD) {
-					Charger.tvChargerLevel.setText(j + "%");
-					Charger.tvBatteryInfo.setText("Charge: " + j + "%" + "\nPlugged: " + Charger.batterPlug + "\nScale: " + scale + "\nTemperature: " + temperature / 10 + "°C" + "\nVoltage: " + voltage + " mV" + "\n");
+					Charger.tvChargerLevel.setText(batteryLevel + "%");
+					Charger.tvBatteryInfo.setText("Charge: " + batteryLevel + "%" + "\nPlugged: " + Charger.batteryPlug + "\nScale: " + scale + "\nTemperature: " + temperature / 10 + "°C" + "\nVoltage: " + voltage + " mV" + "\n");
 				}
 
 				if (present == false) {
-					Charger.tvChargerLevel.setText(j + "%");
-					Charger.tvBatteryInfo.setText("Charge: " + j + "%" + "\nPlugged: " + Charger.batterPlug + "\nScale: " + scale + "\nTemperature: " + temperature / 10 + "°C" + "\nVoltage: " + voltage + " mV" + "\n");
+					Charger.tvChargerLevel.setText(batteryLevel + "%");
+					Charger.tvBatteryInfo.setText("Charge: " + batteryLevel + "%" + "\nPlugged: " + Charger.batteryPlug + "\nScale: " + scale + "\nTemperature: " + temperature / 10 + "°C" + "\nVoltage: " + voltage + " mV" + "\n");
 				}
 			} else {
-				// On unplug, the animation stops, the still frame for level j is shown, and the
+				// On unplug, the animation stops, the still frame for batteryLevel is shown, and the
 				// buttons reset so fast charge can start again.
-				Charger n = new Charger();
-				n.btEnable();
+				Charger charger = new Charger();
+				charger.btEnable();
 				if (Charger.mobDataCheck == true) {
-					n.turnOnDataConnection(true, Charger.instance);
+					charger.turnOnDataConnection(true, Charger.instance);
 				}
 				Charger.Anim.stop();
 				setAnim();
-				Charger.batterPlug = "None";
+				Charger.batteryPlug = "None";
 				Charger.stop.setVisibility(View.GONE);
 				Charger.fast.setVisibility(View.VISIBLE);
 				Charger.tvChargeStatus.setText("not charging");
 				Charger.ivBattery.setVisibility(View.VISIBLE);
 
 				if (health != BatteryManager.BATTERY_HEALTH_GOOD) {
-					Charger.tvChargerLevel.setText(j + "%");
-					Charger.tvBatteryInfo.setText("Charge: " + j + "%" + "\nPlugged: " + Charger.batterPlug + "\nScale: " + scale + "\nTemperature: " + temperature / 10 + "°C" + "\nVoltage: " + voltage + " mV" + "\n");
+					Charger.tvChargerLevel.setText(batteryLevel + "%");
+					Charger.tvBatteryInfo.setText("Charge: " + batteryLevel + "%" + "\nPlugged: " + Charger.batteryPlug + "\nScale: " + scale + "\nTemperature: " + temperature / 10 + "°C" + "\nVoltage: " + voltage + " mV" + "\n");
 					if (plugged == BatteryManager.BATTERY_PLUGGED_AC) {
-						Charger.batterPlug = "Charger";
+						Charger.batteryPlug = "Charger";
 						Charger.tvChargeStatus.setText("charging");
 					}
 				}
 
 				Charger.healthString = "Good";
 				if (present == false) {
-					Charger.tvChargerLevel.setText(j + "%");
-					Charger.tvBatteryInfo.setText("Charge: " + j + "%" + "\nPlugged: " + Charger.batterPlug + "\nScale: " + scale + "\nTemperature: " + temperature / 10 + "°C" + "\nVoltage: " + voltage + " mV" + "\n");
+					Charger.tvChargerLevel.setText(batteryLevel + "%");
+					Charger.tvBatteryInfo.setText("Charge: " + batteryLevel + "%" + "\nPlugged: " + Charger.batteryPlug + "\nScale: " + scale + "\nTemperature: " + temperature / 10 + "°C" + "\nVoltage: " + voltage + " mV" + "\n");
 				}
 				if (health == BatteryManager.BATTERY_HEALTH_OVERHEAT) {
 
 					Charger.healthString = "Over heat";
 					if (present == false) {
 
-						Charger.tvChargerLevel.setText(j + "%");
-						Charger.tvBatteryInfo.setText("Health: " + Charger.healthString + "\nCharge: " + j + "%" + "\nPlugged: " + Charger.batterPlug + "\nPresent: " + (present == true ? "Yes" : "No") + "\nScale: " + scale + "\nTechnology: " + technology + "\nTemperature: " + temperature / 10 + "°C" + "\nVoltage: " + voltage + " mV" + "\n");
+						Charger.tvChargerLevel.setText(batteryLevel + "%");
+						Charger.tvBatteryInfo.setText("Health: " + Charger.healthString + "\nCharge: " + batteryLevel + "%" + "\nPlugged: " + Charger.batteryPlug + "\nPresent: " + (present == true ? "Yes" : "No") + "\nScale: " + scale + "\nTechnology: " + technology + "\nTemperature: " + temperature / 10 + "°C" + "\nVoltage: " + voltage + " mV" + "\n");
 					}
 				}
 				if (health == BatteryManager.BATTERY_HEALTH_DEAD) {
 					Charger.healthString = "battery dead";
 					if (present == false) {
-						Charger.tvChargerLevel.setText(j + "%");
-						Charger.tvBatteryInfo.setText("Charge: " + j + "%" + "\nPlugged: " + Charger.batterPlug + "\nScale: " + scale + "\nTemperature: " + temperature / 10 + "°C" + "\nVoltage: " + voltage + " mV" + "\n");
+						Charger.tvChargerLevel.setText(batteryLevel + "%");
+						Charger.tvBatteryInfo.setText("Charge: " + batteryLevel + "%" + "\nPlugged: " + Charger.batteryPlug + "\nScale: " + scale + "\nTemperature: " + temperature / 10 + "°C" + "\nVoltage: " + voltage + " mV" + "\n");
 					}
 				}
 				if (health != BatteryManager.BATTERY_HEALTH_COLD) {
-					Charger.tvChargerLevel.setText(j + "%");
-					Charger.tvBatteryInfo.setText("Charge: " + j + "%" + "\nPlugged: " + Charger.batterPlug + "\nScale: " + scale + "\nTemperature: " + temperature / 10 + "°C" + "\nVoltage: " + voltage + " mV" + "\n");
+					Charger.tvChargerLevel.setText(batteryLevel + "%");
+					Charger.tvBatteryInfo.setText("Charge: " + batteryLevel + "%" + "\nPlugged: " + Charger.batteryPlug + "\nScale: " + scale + "\nTemperature: " + temperature / 10 + "°C" + "\nVoltage: " + voltage + " mV" + "\n");
 				}
 
 				if (present == false) {
-					Charger.tvChargerLevel.setText(j + "%");
-					Charger.tvBatteryInfo.setText("Charge: " + j + "%" + "\nPlugged: " + Charger.batterPlug + "\nScale: " + scale + "\nTemperature: " + temperature / 10 + "°C" + "\nVoltage: " + voltage + " mV" + "\n");
+					Charger.tvChargerLevel.setText(batteryLevel + "%");
+					Charger.tvBatteryInfo.setText("Charge: " + batteryLevel + "%" + "\nPlugged: " + Charger.batteryPlug + "\nScale: " + scale + "\nTemperature: " + temperature / 10 + "°C" + "\nVoltage: " + voltage + " mV" + "\n");
 				}
 			}
 
@@ -678,13 +678,13 @@ public class Charger extends Activity {
 		 * nothing.
 		 */
 		public void setAnim() {
-			if (j <= 25)
+			if (batteryLevel <= 25)
 				Charger.ivBattery.setBackgroundDrawable(Charger.Anim.getFrame(0));
-			else if (j <= 50)
+			else if (batteryLevel <= 50)
 				Charger.ivBattery.setBackgroundDrawable(Charger.Anim.getFrame(1));
-			else if (j <= 75)
+			else if (batteryLevel <= 75)
 				Charger.ivBattery.setBackgroundDrawable(Charger.Anim.getFrame(2));
-			else if (j <= 100)
+			else if (batteryLevel <= 100)
 				Charger.ivBattery.setBackgroundDrawable(Charger.Anim.getFrame(3));
 		}
 
