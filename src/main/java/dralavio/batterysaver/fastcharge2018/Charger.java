@@ -298,7 +298,7 @@ public class Charger extends Activity {
 
 		ctx = this.getApplicationContext();
 
-		ivBattery = (ImageView) findViewById(R.id.imageView1);
+		ivBattery = findViewById(R.id.imageView1);
 		BitmapDrawable frame1 = (BitmapDrawable) getResources().getDrawable(R.drawable.a1);
 		BitmapDrawable frame2 = (BitmapDrawable) getResources().getDrawable(R.drawable.a2);
 		BitmapDrawable frame3 = (BitmapDrawable) getResources().getDrawable(R.drawable.a3);
@@ -342,14 +342,14 @@ public class Charger extends Activity {
 			alertDialog.show();
 		}
 
-		tvBatteryInfo = (TextView) findViewById(R.id.text);
-		tvChargeStatus = (TextView) findViewById(R.id.textView2);
-		tvChargerLevel = (TextView) findViewById(R.id.chargelevel);
-		tvChargeStop = (TextView) findViewById(R.id.tvStartCharging);
+		tvBatteryInfo = findViewById(R.id.text);
+		tvChargeStatus = findViewById(R.id.textView2);
+		tvChargerLevel = findViewById(R.id.chargelevel);
+		tvChargeStop = findViewById(R.id.tvStartCharging);
 
-		superfast = (Button) findViewById(R.id.Superfast);
-		fast = (Button) findViewById(R.id.fast);
-		stop = (Button) findViewById(R.id.stopButton);
+		superfast = findViewById(R.id.Superfast);
+		fast = findViewById(R.id.fast);
+		stop = findViewById(R.id.stopButton);
 		// Register the receiver that will get the battery data from the system
 		batteryInfoReceiver = new BatteryInfoReceiver();
 		this.registerReceiver(batteryInfoReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
@@ -433,7 +433,7 @@ public class Charger extends Activity {
 		// 8 it also calls enableDataConnectivity before setMobileDataEnabled(ON).
 		boolean success;
 		try {
-			if (sdkVersion == 8) {
+			if (sdkVersion == android.os.Build.VERSION_CODES.FROYO) {
 				final TelephonyManager telephonyService = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 
 				final Method getITelephony = Class.forName(telephonyService.getClass().getName()).getDeclaredMethod("getITelephony");
@@ -522,7 +522,7 @@ public class Charger extends Activity {
 	}
 
 	private void InitAdmobBanner() {
-		AdView adView = (AdView) this.findViewById(R.id.adViewBottom);
+		AdView adView = this.findViewById(R.id.adViewBottom);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 	}
