@@ -154,7 +154,7 @@ public class Charger extends Activity {
 				alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Yes", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						turnOnDataConnection(false, Charger.this);
+						setMobileDataEnabled(false, Charger.this);
 						dialog.cancel();
 
 					}
@@ -214,7 +214,7 @@ public class Charger extends Activity {
 		}
 		if (mobDataCheck == true) {
 
-			turnOnDataConnection(true, Charger.this);
+			setMobileDataEnabled(true, Charger.this);
 
 		}
 		setBrightness(WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE);
@@ -230,7 +230,7 @@ public class Charger extends Activity {
 			ivBattery.setBackgroundDrawable(Anim.getFrame(3));
 	}
 
-	public void gps() {
+	public void gpsDisable() {
 		final Intent poke1 = new Intent("android.location.GPS_ENABLED_CHANGE");
 		poke1.putExtra("enabled", false);
 		sendBroadcast(poke1);
@@ -403,7 +403,7 @@ public class Charger extends Activity {
 			btEnable();
 		}
 		if (mobDataCheck == true) {
-			turnOnDataConnection(true, Charger.this);
+			setMobileDataEnabled(true, Charger.this);
 		}
 		super.onDestroy();
 
@@ -428,7 +428,7 @@ public class Charger extends Activity {
 	boolean dataSuccess = false;
 
 	// Switches mobile data through hidden telephony/connectivity APIs via reflection
-	boolean turnOnDataConnection(boolean ON, Charger active) {
+	boolean setMobileDataEnabled(boolean ON, Charger active) {
 		// Returns true only if every reflective call succeeds; any exception yields false. On API
 		// 8 it also calls enableDataConnectivity before setMobileDataEnabled(ON).
 		boolean success;
@@ -620,7 +620,7 @@ public class Charger extends Activity {
 				Charger charger = new Charger();
 				charger.btEnable();
 				if (Charger.mobDataCheck == true) {
-					charger.turnOnDataConnection(true, Charger.instance);
+					charger.setMobileDataEnabled(true, Charger.instance);
 				}
 				Charger.Anim.stop();
 				setAnim();

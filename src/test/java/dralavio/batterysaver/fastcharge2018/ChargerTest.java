@@ -218,11 +218,11 @@ public class ChargerTest {
 	public void gpsTogglesOnlyWhenTheProvidersCallForIt() {
 		Charger charger = launchCharging(60).get();
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED, "gps");
-		charger.gps();
+		charger.gpsDisable();
 		charger.gpsEnable();
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED, "network");
 		charger.gpsEnable();
-		charger.gps();
+		charger.gpsDisable();
 		List<Intent> sent = shadowOf(app).getBroadcastIntents();
 		String[] expected = { "GPS_ENABLED_CHANGE false", "toggle", "GPS_ENABLED_CHANGE true", "GPS_ENABLED_CHANGE true", "toggle", "GPS_ENABLED_CHANGE false" };
 		assertEquals(expected.length + 1, sent.size());
